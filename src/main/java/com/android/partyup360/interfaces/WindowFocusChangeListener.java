@@ -1,0 +1,9 @@
+package com.android.partyup360.interfaces;
+
+/**
+ * Callback fired when the window gains or loses focus.
+ */
+public interface WindowFocusChangeListener {
+
+    void onWindowFoucusChanged();
+}

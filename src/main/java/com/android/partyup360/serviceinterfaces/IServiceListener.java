@@ -1,0 +1,6 @@
+package com.android.partyup360.serviceinterfaces;
+
+public interface IServiceListener {
+    void onSuccess(int status, Object data);
+    void onError(String msg);
+}
