@@ -73,6 +73,7 @@ public class RatingActivity extends AppCompatActivity implements IServiceListene
     private void initializeViews()
     {
         mRatingBar = (RatingBar) findViewById(R.id.rating);
+        ((ProperRatingBar) mRatingBar).setListener(ratingListener);
         mCommentVal =(EditText) findViewById(R.id.user_review_comment_text);
         mCommentList = (ListView) findViewById(R.id.rating_comment_list);
         mAdapter = new DataAdapter();
