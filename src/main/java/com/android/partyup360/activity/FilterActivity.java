@@ -100,7 +100,7 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
     private HashSet<Integer> mSelectedDresscodeList = new HashSet<>();
 
     /**
-     * Set only by the SET button of the cost dialog; 0 until then.
+     * Set by the SET button of the cost dialog, or restored from the saved filter; 0 otherwise.
      */
     private int mMinCost = 0;
     private int mMaxCost = 0;
@@ -636,15 +636,21 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
         val = PreferenceStorage.getFilterMinCost(FilterActivity.this);
         if (Validator.checkNullString(val)) {
             String max = PreferenceStorage.getFilterMaxCost(FilterActivity.this);
-            if (Validator.checkNullString(max))
+            if (Validator.checkNullString(max)) {
                 mEventCost.setText(val + "-" + max);
+                mMinCost = Integer.parseInt(val);
+                mMaxCost = Integer.parseInt(max);
+            }
         }
 
         val = PreferenceStorage.getFilterMinPPL(FilterActivity.this);
         if (Validator.checkNullString(val)) {
             String max = PreferenceStorage.getFilterMaxPPL(FilterActivity.this);
-            if (Validator.checkNullString(max))
+            if (Validator.checkNullString(max)) {
                 mPplComing.setText(val + "-" + max);
+                mMinPplComing = Integer.parseInt(val);
+                mMaxPplComing = Integer.parseInt(max);
+            }
         }
 
         val = PreferenceStorage.getFilterStartDate(FilterActivity.this);
@@ -717,7 +723,7 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
         PreferenceStorage.saveFilterMaxPPL(FilterActivity.this, "");
 
         mstartDate.setText("");
-        PreferenceStorage.saveFilterSingleDate(FilterActivity.this, "");
+        PreferenceStorage.saveFilterStartDate(FilterActivity.this, "");
 
         mStartTime.setText("");
         PreferenceStorage.saveFilterStartTime(FilterActivity.this, "");
@@ -779,9 +785,8 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
             PreferenceStorage.saveFilterDistance(FilterActivity.this, "");
         }
 
-        // This stores the fields mMinPplComing and mMaxPplComing, not the text. They stay 0 until
-        // SET is pressed in showPeopleRange in this activity instance. Text restored by
-        // updateFilterUI is therefore saved as 0 and 0 unless the range is picked again.
+        // This stores the fields mMinPplComing and mMaxPplComing, not the text. They are set by
+        // SET in showPeopleRange, or restored with the text by updateFilterUI.
         if (Validator.checkNullString(mPplComing.getText().toString())) {
             PreferenceStorage.saveFilterMinPPL(FilterActivity.this, Integer.toString(mMinPplComing));
             PreferenceStorage.saveFilterMaxPPL(FilterActivity.this, Integer.toString(mMaxPplComing));
@@ -791,8 +796,8 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
             PreferenceStorage.saveFilterMaxPPL(FilterActivity.this, "");
         }
 
-        // As with people, this saves mMinCost and mMaxCost, which are 0 until SET is pressed in
-        // showCostRange in this instance.
+        // As with people, this saves mMinCost and mMaxCost, set by showCostRange or restored by
+        // updateFilterUI.
         if (Validator.checkNullString(mEventCost.getText().toString())) {
             PreferenceStorage.saveFilterMinCost(FilterActivity.this, Integer.toString(mMinCost));
             PreferenceStorage.saveFilterMaxCost(FilterActivity.this, Integer.toString(mMaxCost));

@@ -440,50 +440,42 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
                 break;
             }
 
-            // The first click on the birthdate field only installs a new listener on it; the date
-            // picker opens from the second click onward, and that listener then replaces this
-            // fragment as the field's click handler.
+            // A click on the birthdate field opens the date picker on the date it shows.
             case R.id.birthdateEdtText: {
-                tvBirthdate.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+                Calendar c = Calendar.getInstance();
+                String currentdate = tvBirthdate.getText().toString();
+                Log.d(TAG,"current date is" +currentdate);
+                int mMonth = c.get(Calendar.MONTH);
+                int mDay = c.get(Calendar.DAY_OF_MONTH);
+                int mYear = c.get(Calendar.YEAR);
 
-                        Calendar c = Calendar.getInstance();
-                        String currentdate = tvBirthdate.getText().toString();
-                        Log.d(TAG,"current date is" +currentdate);
-                        int mMonth = c.get(Calendar.MONTH);
-                        int mDay = c.get(Calendar.DAY_OF_MONTH);
-                        int mYear = c.get(Calendar.YEAR);
-
-                        if (currentdate != null && !currentdate.isEmpty()) {
-                            try {
-                                Date startDate = mDateFormatter.parse(currentdate);
-                                Calendar newDate = Calendar.getInstance();
-                                newDate.setTime(startDate);
-                                mMonth = newDate.get(Calendar.MONTH);
-                                mDay = newDate.get(Calendar.DAY_OF_MONTH);
-                                mYear = newDate.get(Calendar.YEAR);
-                                Log.d(TAG,"month" + mMonth +"day" +mDay +"year" +mYear);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        // Date Dialog
-                        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-
-                            @Override
-                            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                Calendar newDate = Calendar.getInstance();
-                                newDate.set(year, monthOfYear, dayOfMonth);
-
-                                tvBirthdate.setText(mDateFormatter.format(newDate.getTime()));
-                            }
-
-                        }, mYear, mMonth, mDay);
-                        datePickerDialog.show();
+                if (currentdate != null && !currentdate.isEmpty()) {
+                    try {
+                        Date startDate = mDateFormatter.parse(currentdate);
+                        Calendar newDate = Calendar.getInstance();
+                        newDate.setTime(startDate);
+                        mMonth = newDate.get(Calendar.MONTH);
+                        mDay = newDate.get(Calendar.DAY_OF_MONTH);
+                        mYear = newDate.get(Calendar.YEAR);
+                        Log.d(TAG,"month" + mMonth +"day" +mDay +"year" +mYear);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
-                });
+                }
+
+                // Date Dialog
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        Calendar newDate = Calendar.getInstance();
+                        newDate.set(year, monthOfYear, dayOfMonth);
+
+                        tvBirthdate.setText(mDateFormatter.format(newDate.getTime()));
+                    }
+
+                }, mYear, mMonth, mDay);
+                datePickerDialog.show();
 
                 break;
             }

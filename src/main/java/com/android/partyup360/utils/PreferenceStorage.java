@@ -255,8 +255,4 @@ public class PreferenceStorage {
     public static String getFilterEndTime(Context context) {
         return getStringPref(context, Constant.FILTER_END_TIME);
     }
-
-    public static void saveFilterSingleDate(Context context, String value) {
-        saveStringPref(context, Constant.SINGLEDATEFILTER, value);
-    }
 }
