@@ -3,10 +3,12 @@ package com.android.partyup360;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.partyup360.fragments.FriendsInFS;
@@ -76,7 +78,8 @@ public abstract class AppFixture {
     protected String event(String userId, String name, String category, String cost, String zip, String start) {
         return api("{func_name:'create_event',user_id:'" + userId + "',event_name:'" + name + "',event_category:'"
                 + category + "',club_name:'Club " + name + "',event_cost:'" + cost + "',event_zip_code:'" + zip
-                + "',event_start_date:'" + start + "',event_end_date:'" + start + "'}").get("event_id").getAsString();
+                + "',event_address:'1 Main St',event_start_date:'" + start + "',event_end_date:'" + start.substring(0, 10)
+                + " 23:59'}").get("event_id").getAsString();
     }
 
     /** The first user asks the second, by phone, to be friends; the second accepts. */
@@ -96,6 +99,17 @@ public abstract class AppFixture {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Picks an item of LandingActivity's navigation drawer. */
+    protected static void navigate(Activity landing, int position) {
+        ListView navigation = landing.findViewById(R.id.nav_list);
+        navigation.performItemClick(navigation.getAdapter().getView(position, null, navigation), position, position);
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void idle() {

@@ -316,6 +316,8 @@ public void iniFavoriteListStatus(){
                             // reads the number of people coming instead.
                             commonEventModel.setEvent_start_date1(jsonObject.getString("event_start_date1"));
                             commonEventModel.setEvent_end_date1(jsonObject.getString("event_end_date1"));
+                            // The edit form shows the zip code, so it must come along.
+                            commonEventModel.setEvent_zip_code(jsonObject.getString("event_zip_code"));
                         } catch (Exception exp) {
 
                         } finally {
