@@ -1,0 +1,53 @@
+package com.android.partyup360;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.partyup360.activity.InviteFriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendTest extends AppFixture {
+
+    @Test
+    public void twoPickedFriendsAreInvitedAndSeeTheEvent() throws Exception {
+        String ann = user("Ann", "ann@example.com", "2125550101");
+        String bob = user("Bob", "bob@example.com", "2125550102");
+        String cara = user("Cara", "cara@example.com", "2125550103");
+        user("Dan", "dan@example.com", "2125550104");
+        loggedInAs(ann, "Ann");
+        befriend(ann, bob, "2125550102");
+        befriend(cara, ann, "2125550101");
+        api("{func_name:'add_friend',user_id:'" + ann + "',user_friend_phone:'2125550104'}");
+        String party = event(ann, "Party", "Nightclub", "10", "10001", "2030-02-01 22:00");
+
+        final InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
+                new Intent().putExtra("event_id", party)).setup().get();
+        final RecyclerView friends = invite.findViewById(R.id.rvfriendlist_acti);
+        waitUntil(() -> friends.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals(View.GONE, invite.findViewById(R.id.tvsend).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            friends.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.row_already_friend).performClick();
+            idle();
+        }
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.tvsend).getVisibility());
+        invite.findViewById(R.id.tvsend).performClick();
+        awaitAlert("2 friends invited to Party");
+        waitUntil(() -> invite.isFinishing());
+
+        for (String friend : new String[] {bob, cara}) {
+            assertEquals("Party", api("{func_name:'get_invite_events',user_id:'" + friend + "'}")
+                    .getAsJsonArray("events").get(0).getAsJsonObject().get("event_name").getAsString());
+        }
+        assertEquals("2", api("{func_name:'get_my_events',user_id:'" + ann + "'}").getAsJsonArray("events")
+                .get(0).getAsJsonObject().get("number_of_ppl_coming").getAsString());
+    }
+}
