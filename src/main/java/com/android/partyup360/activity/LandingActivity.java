@@ -92,7 +92,7 @@ public class LandingActivity extends AppCompatActivity implements OnNavigationMe
         }
     }
 
-    public void showScreen(int position) {
+    private void showScreen(int position) {
         Fragment fragment;
         switch (position) {
             case MY_EVENTS:

@@ -19,7 +19,6 @@ public class ProgressDialogHelper {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(mContext);
             mProgressDialog.setIndeterminate(true);
-            mProgressDialog.setCancelable(false);
         }
         mProgressDialog.setMessage(message);
         mProgressDialog.show();

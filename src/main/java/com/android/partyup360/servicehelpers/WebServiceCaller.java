@@ -14,11 +14,12 @@ import org.json.JSONObject;
  */
 public class WebServiceCaller implements IServiceListener {
 
-    private Context mContext;
     private ISignUpServiceListener mListener;
 
+    /**
+     * The context is the screen's; replies come back on the main thread.
+     */
     public WebServiceCaller(Context context) {
-        mContext = context;
     }
 
     public void setSignUpServiceListener(ISignUpServiceListener listener) {
