@@ -73,14 +73,19 @@ public class FriendsTest extends AppFixture {
         }
     }
 
+    /** Puts Contacts on the device as its contacts provider; the friends screen reads it. */
+    static void registerContacts() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(info);
+    }
+
     private String ann;
     private LandingActivity landing;
 
     @Before
     public void annWithContacts() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(Contacts.class).create(info);
+        registerContacts();
         ann = user("Ann", "ann@example.com", "2125550101");
         loggedInAs(ann, "Ann");
     }

@@ -3,8 +3,6 @@ package com.android.partyup360;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ProviderInfo;
-import android.provider.ContactsContract;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -22,9 +20,7 @@ public class LandingTest extends AppFixture {
 
     @Test
     public void navigationReachesEveryScreen() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(FriendsTest.Contacts.class).create(info);
+        FriendsTest.registerContacts();
         loggedInAs(user("Ann", "ann@example.com", "2125550101"), "Ann");
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         assertEquals("EVENTS", text(landing, R.id.actionbar_title));
