@@ -59,6 +59,17 @@ public class EventsTest extends AppFixture {
         create.findViewById(R.id.save_event_btn).performClick();
         assertEquals("The start time must be before the end time", alertMessage());
 
+        // Today, from a time already gone (at any time of day but its first minute).
+        String today = String.format("%tF", Calendar.getInstance());
+        set(create, R.id.event_start_date_val, today);
+        set(create, R.id.event_end_date_val, today);
+        set(create, R.id.event_start_time_val, "00:00");
+        create.findViewById(R.id.save_event_btn).performClick();
+        assertEquals("The start time can not be in the past", alertMessage());
+
+        set(create, R.id.event_start_date_val, year + "-06-20");
+        set(create, R.id.event_end_date_val, year + "-06-20");
+        set(create, R.id.event_start_time_val, "21:00");
         set(create, R.id.event_end_time_val, "23:30");
         create.findViewById(R.id.save_event_btn).performClick();
         waitUntil(() -> create.isFinishing());

@@ -1,6 +1,7 @@
 package com.android.partyup360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,8 +10,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +26,16 @@ import android.widget.TextView;
 import com.android.partyup360.activity.LandingActivity;
 import com.google.gson.JsonArray;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppFixture {
@@ -122,11 +131,19 @@ public class FriendsTest extends AppFixture {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactsWhoUseTheAppGetARequestOthersAnInvitation() throws Exception {
         user("Bob", "bob@example.com", "2125550102");
         final RecyclerView contacts = friendsPage(1, R.id.recycler_view_contacts);
         waitUntil(() -> contacts.getAdapter().getItemCount() == 2 && contacts.getChildCount() == 2);
         assertEquals("12125550199", text(contacts, 1, R.id.contact_numbr));
+        // Once listed, no progress dialog shows, and the letter badge is drawn over its image view.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        View badge = row(contacts, 1).findViewById(R.id.image_view);
+        Bitmap drawn = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(badge.getWidth() / 2, badge.getHeight() / 2)));
 
         tap(contacts, 0);
         awaitAlert("Friend request sent to Bob");

@@ -34,10 +34,13 @@ public class InviteFriendTest extends AppFixture {
         waitUntil(() -> friends.getAdapter().getItemCount() == 2);
         idle();
         assertEquals(View.GONE, invite.findViewById(R.id.tvsend).getVisibility());
-        for (int i = 0; i < 2; i++) {
-            friends.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.row_already_friend).performClick();
-            idle();
-        }
+        pickBoth(friends);
+        // A pull-to-refresh lists the rows unpicked, and SEND goes with the picks.
+        invite.onRefresh();
+        waitUntil(() -> friends.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals(View.GONE, invite.findViewById(R.id.tvsend).getVisibility());
+        pickBoth(friends);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.tvsend).getVisibility());
         invite.findViewById(R.id.tvsend).performClick();
         awaitAlert("2 friends invited to Party");
@@ -49,5 +52,12 @@ public class InviteFriendTest extends AppFixture {
         }
         assertEquals("2", api("{func_name:'get_my_events',user_id:'" + ann + "'}").getAsJsonArray("events")
                 .get(0).getAsJsonObject().get("number_of_ppl_coming").getAsString());
+    }
+
+    private static void pickBoth(RecyclerView friends) {
+        for (int i = 0; i < 2; i++) {
+            friends.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.row_already_friend).performClick();
+            idle();
+        }
     }
 }

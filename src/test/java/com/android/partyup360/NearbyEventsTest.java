@@ -1,6 +1,7 @@
 package com.android.partyup360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyEventsTest extends AppFixture {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeListNarrowsToTheFilterAndAutoZipUsesTheLocation() throws Exception {
         loggedInAs(user("Ann", "ann@example.com", "2125550101"), "Ann");
         String bob = user("Bob", "bob@example.com", "2125550102");
@@ -43,6 +46,11 @@ public class NearbyEventsTest extends AppFixture {
         ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
         final ListView list = landing.get().findViewById(R.id.event_recycle_list);
         waitUntil(() -> list.getAdapter().getCount() == 3);
+        idle();
+        // On this 320 dp wide screen, a row shows the end date on one line and the end time.
+        TextView endDate = list.getChildAt(0).findViewById(R.id.end_date);
+        assertEquals(1, endDate.getLineCount());
+        assertTrue(((View) endDate.getParent()).findViewById(R.id.end_time).getWidth() > 0);
 
         landing.get().findViewById(R.id.filter_btn).performClick();
         Intent intent = shadowOf(landing.get()).getNextStartedActivityForResult().intent;

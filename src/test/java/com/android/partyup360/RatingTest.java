@@ -3,7 +3,6 @@ package com.android.partyup360;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +10,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.partyup360.activity.EventDetailActivity;
+import com.android.partyup360.activity.LandingActivity;
 import com.android.partyup360.activity.RatingActivity;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,17 @@ public class RatingTest extends AppFixture {
         loggedInAs(ann, "Ann");
         String gala = event(user("Bob", "bob@example.com", "2125550102"), "Gala", "Nightclub", "80", "10001", "2030-01-12 19:00");
 
-        final RatingActivity club = rating(gala, true);
+        // The club is rated from the event's detail, opened from the home list.
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
+        final ListView home = landing.get().findViewById(R.id.event_recycle_list);
+        waitUntil(() -> home.getAdapter().getCount() == 1);
+        home.performItemClick(null, 0, 0);
+        landing.pause();
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                shadowOf(landing.get()).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rate_club_btn).performClick();
+        ShadowActivity.IntentForResult rate = shadowOf(detail).getNextStartedActivityForResult();
+        final RatingActivity club = Robolectric.buildActivity(RatingActivity.class, rate.intent).setup().get();
         club.findViewById(R.id.save_review_btn).performClick();
         assertEquals("Please rate", alertMessage());
         ((RatingBar) club.findViewById(R.id.rating)).setRating(4);
@@ -37,7 +50,9 @@ public class RatingTest extends AppFixture {
         club.findViewById(R.id.save_review_btn).performClick();
         waitUntil(() -> club.isFinishing());
         assertEquals("Review Posted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(club).getResultCode());
+        shadowOf(detail).receiveResult(rate.intent, shadowOf(club).getResultCode(), shadowOf(club).getResultIntent());
+        landing.resume();
+        waitUntil(() -> ((RatingBar) home.getAdapter().getView(0, null, home).findViewById(R.id.event_rating_bar)).getRating() == 4);
 
         final ListView reviews = rating(gala, true).findViewById(R.id.rating_comment_list);
         waitUntil(() -> reviews.getAdapter().getCount() == 1);

@@ -160,7 +160,7 @@ public class CreateEventActivity extends AppCompatActivity implements IServiceLi
 
     /**
      * Only the first failure is shown. The start may not be after the end, a new event may not
-     * start in the past, and on a single day the start time must come before the end time.
+     * start in the past (today, not before now), and on a single day the start time must come before the end time.
      */
     private boolean validateFields() {
         String startDate = text(mStartDate);
@@ -179,6 +179,9 @@ public class CreateEventActivity extends AppCompatActivity implements IServiceLi
             message = "The end date can not be before the start date";
         } else if (mEvent == null && !Validator.isValidCurrentFutureDate(startDate)) {
             message = "The start date can not be in the past";
+        } else if (mEvent == null && startDate.equals(String.format(Locale.US, "%tF", Calendar.getInstance()))
+                && !Validator.isValidCurrentFutureTime(text(mStartTime))) {
+            message = "The start time can not be in the past";
         } else if (startDate.equals(endDate) && !Validator.isValidStartEndTime(text(mStartTime), text(mEndTime))) {
             message = "The start time must be before the end time";
         }

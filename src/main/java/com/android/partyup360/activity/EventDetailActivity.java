@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.partyup360.R;
+import com.android.partyup360.helper.EventsDataHolder;
 import com.android.partyup360.model.CommonEventModel;
 import com.android.partyup360.utils.Validator;
 import com.squareup.picasso.Picasso;
@@ -75,7 +76,16 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
         }
         intent.putExtra("event_id", mEvent.getEvent_id());
-        startActivity(intent);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("eventRated", false)) {
+            EventsDataHolder.getInstance().setmFetchMyList(true);
+            EventsDataHolder.getInstance().setmFetchEvents(true);
+        }
     }
 
     @Override

@@ -177,9 +177,11 @@ public class InviteFriendActivity extends AppCompatActivity implements
 
         // ACT_TYPE records which request the next response belongs to
         PreferenceStorage.saveStringPref(this, "ACT_TYPE", "INIACT");
-        // Clearing first stops a pull-to-refresh from duplicating rows. The list stays empty until
-        // the response arrives.
+        // Clearing first stops a pull-to-refresh from duplicating rows, and drops the picks with
+        // the rows that showed them. The list stays empty until the response arrives.
         friendArrayList.clear();
+        minvitedIds.clear();
+        findViewById(R.id.tvsend).setVisibility(View.GONE);
 
         if (CommonUtils.isNetworkAvailable(this)) {
             JSONObject jsonObject = new JSONObject();

@@ -1,7 +1,9 @@
 package com.android.partyup360.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.android.partyup360.fragments.NearbyEventsFragment;
 import com.android.partyup360.fragments.ProfileFragment;
 import com.android.partyup360.interfaces.OnNavigationMenuSelected;
 import com.android.partyup360.interfaces.OnProfileImageUpdated;
+import com.android.partyup360.utils.CommonUtils;
 import com.android.partyup360.utils.PreferenceStorage;
 import com.android.partyup360.utils.Validator;
 import com.squareup.picasso.Picasso;
@@ -89,6 +92,10 @@ public class LandingActivity extends AppCompatActivity implements OnNavigationMe
         onImageUpdated();
         if (savedInstanceState == null) {
             showScreen(NEARBY_EVENTS);
+            if (CommonUtils.useRuntimePermissions()) {
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS}, 1);
+            }
         }
     }
 

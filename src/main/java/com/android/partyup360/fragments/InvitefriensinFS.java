@@ -226,16 +226,16 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
         cursor = contentResolver.query(CONTENT_URI, null,null, null, DISPLAY_NAME+" ASC");
 
         if (cursor.getCount() > 0) {
-            // The progress dialog is shown only after 1000 ms, so a scan that finishes sooner
-            // still posts a show first and then the cancel 500 ms after the loop ends.
-            updateBarHandler.postDelayed(
+            // The progress dialog is shown only after 1000 ms; a scan that finishes sooner drops
+            // that pending show when it cancels the dialog 500 ms after the loop ends.
+            final Runnable showProgress =
                     new Runnable() {
                         @Override
                         public void run() {
                             pDialog.show();
                         }
-                    }
-                    , 1000);
+                    };
+            updateBarHandler.postDelayed(showProgress, 1000);
             // counter is incremented only in the posted runnables, so the text lags the loop. It
             // starts at 0, so the last message shows count-1 out of count.
             counter = 0;
@@ -276,6 +276,7 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
             updateBarHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    updateBarHandler.removeCallbacks(showProgress);
                     pDialog.cancel();
                     inviteConAdpter.notifyDataSetChanged();
                 }

@@ -126,6 +126,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         Log.d(TAG, "onCreateView");
         mLayoutView = inflater.inflate(R.layout.profile_fragment_layout, container, false);
         initView(mLayoutView);
+        requestRuntimePermissions();
         return mLayoutView;
     }
 
