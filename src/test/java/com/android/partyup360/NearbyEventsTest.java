@@ -48,9 +48,9 @@ public class NearbyEventsTest extends AppFixture {
         waitUntil(() -> list.getAdapter().getCount() == 3);
         idle();
         // On this 320 dp wide screen, a row shows the end date on one line and the end time.
-        TextView endDate = list.getChildAt(0).findViewById(R.id.end_date);
-        assertEquals(1, endDate.getLineCount());
-        assertTrue(((View) endDate.getParent()).findViewById(R.id.end_time).getWidth() > 0);
+        View shown = list.getChildAt(0);
+        assertEquals(1, ((TextView) shown.findViewById(R.id.end_date)).getLineCount());
+        assertTrue(shown.findViewById(R.id.end_time).getWidth() > 0);
 
         landing.get().findViewById(R.id.filter_btn).performClick();
         Intent intent = shadowOf(landing.get()).getNextStartedActivityForResult().intent;
