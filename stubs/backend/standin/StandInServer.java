@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend and for Google's reverse geocoding, neither of which can be
- * had here. A small HTTP server on 127.0.0.1 that answers every URL the app names, whatever its
- * host, once the JVM's http.proxyHost / http.proxyPort point at it (useAsProxy):
+ * had here. A small HTTPS server on 127.0.0.1 that answers every URL the app names, whatever its
+ * host, once the JVM's https.proxyHost / https.proxyPort point at its tunnel and the JVM trusts
+ * its certificate, made here with the JDK's keytool for those hosts (useAsProxy):
  *   POST .../api.php        the JSON API (func_name), computed from what it stores in memory
  *   POST .../upload.php     a multipart picture upload
  *   GET  .../uploads/NAME   an uploaded file, 404 when there is none
@@ -15,16 +16,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,14 +42,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StandInServer {
 
-    private static final String IMAGE_URL = "http://media-host.example/app/uploads/";
+    private static final String IMAGE_URL = "https://media-host.example/app/uploads/";
     private static final String[] EVENT_FIELDS = {"event_name", "event_description", "event_category", "club_name",
             "event_address", "event_zip_code", "event_dress_code", "event_cost", "event_start_date",
             "event_end_date", "event_music_type", "dj_name"};
 
-    private final HttpServer server;
+    private static final String HOSTS = "events-host.example,media-host.example,media.example,eventsite.example,"
+            + "maps.googleapis.com";
+    private static SSLContext tls;
+
+    private final HttpsServer server;
+    private final ServerSocket tunnel;
     private final List<String[]> postalCodes = new ArrayList<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> events = new LinkedHashMap<>();
@@ -55,7 +74,7 @@ public class StandInServer {
     private int nextUserId = 1;
     private int nextEventId = 1;
 
-    private StandInServer() throws IOException {
+    private StandInServer() throws IOException, GeneralSecurityException {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 StandInServer.class.getResourceAsStream("postal_codes.tsv"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -64,24 +83,106 @@ public class StandInServer {
                 }
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::acceptTunnels);
     }
 
-    public static StandInServer start() throws IOException {
+    public static StandInServer start() throws IOException, GeneralSecurityException {
         return new StandInServer();
     }
 
-    /** Sends the JVM's plain HTTP traffic, whatever its host, to this server. */
+    /** Sends the JVM's HTTPS traffic, whatever its host, to this server, and trusts its certificate. */
     public StandInServer useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Integer.toString(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        tunnel.close();
         server.stop(0);
+    }
+
+    /** One key and certificate for all of HOSTS, made once with keytool; trusted by the same context. */
+    private static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
+        if (tls == null) {
+            File store = File.createTempFile("standin", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] password = "standin".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "standin", "-alias", "standin",
+                    "-keyalg", "RSA", "-validity", "36500", "-dname", "CN=events-host.example",
+                    "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"))
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            tls = context;
+        }
+        return tls;
+    }
+
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnel.accept();
+                daemon(() -> relay(client));
+            }
+        } catch (IOException closed) {
+            // stop() closed the tunnel.
+        }
+    }
+
+    /** Answers a proxy's CONNECT and passes the encrypted bytes both ways to the HTTPS server. */
+    private void relay(Socket client) {
+        try (Socket from = client; Socket to = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            for (int matched = 0, b; matched < 4 && (b = in.read()) != -1; ) {
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = daemon(() -> pump(in, to));
+            pump(to.getInputStream(), from);
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // The app or the server closed the connection.
+        }
+    }
+
+    private static void pump(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // Either end closed.
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

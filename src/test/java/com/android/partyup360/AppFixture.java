@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -50,7 +53,7 @@ public abstract class AppFixture {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
     }
 
@@ -127,6 +130,16 @@ public abstract class AppFixture {
     /** Waits for an alert with this message, as the reply to a request shows it. */
     protected static void awaitAlert(final String message) throws Exception {
         waitUntil(() -> message.equals(alertMessage()));
+    }
+
+    /** True while any progress dialog shows. */
+    protected static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String alertMessage() {

@@ -1,6 +1,7 @@
 package com.android.partyup360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.partyup360.activity.LandingActivity;
+import com.android.partyup360.fragments.FriendsInFS;
 import com.google.gson.JsonArray;
 
 import java.time.Duration;
@@ -128,6 +132,23 @@ public class FriendsTest extends AppFixture {
         JsonArray list = api("{func_name:'get_all_friends',user_id:'" + ann + "'}").getAsJsonArray("get_all_friends");
         assertEquals(3, list.size());
         assertEquals(dan, list.get(1).getAsJsonObject().get("friend_user_id").getAsString());
+
+        // A holder that showed a friend keeps no click once it shows a sent request.
+        RecyclerView.ViewHolder recycled = friends.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) friends.getAdapter()).onBindViewHolder(recycled, 2);
+        assertFalse(recycled.itemView.findViewById(R.id.row_already_friend).hasOnClickListeners());
+
+        // A failed refresh stops the spinner and says so.
+        server.stop();
+        for (Fragment page : landing.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FriendsInFS) {
+                SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipe_refresh_layout);
+                swipe.setRefreshing(true);
+                ((FriendsInFS) page).onRefresh();
+                awaitAlert("Unable to connect to the server");
+                assertFalse(swipe.isRefreshing());
+            }
+        }
     }
 
     @Test
@@ -174,6 +195,8 @@ public class FriendsTest extends AppFixture {
     }
 
     private static void tap(RecyclerView list, int position) {
+        // Apart by more than a double tap's timeout, as a user's taps on two rows are.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View child = row(list, position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;

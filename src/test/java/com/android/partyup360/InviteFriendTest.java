@@ -1,8 +1,10 @@
 package com.android.partyup360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest extends AppFixture {
@@ -43,8 +46,8 @@ public class InviteFriendTest extends AppFixture {
         pickBoth(friends);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.tvsend).getVisibility());
         invite.findViewById(R.id.tvsend).performClick();
-        awaitAlert("2 friends invited to Party");
         waitUntil(() -> invite.isFinishing());
+        assertEquals("2 friends invited to Party", ShadowToast.getTextOfLatestToast());
 
         for (String friend : new String[] {bob, cara}) {
             assertEquals("Party", api("{func_name:'get_invite_events',user_id:'" + friend + "'}")
@@ -52,6 +55,19 @@ public class InviteFriendTest extends AppFixture {
         }
         assertEquals("2", api("{func_name:'get_my_events',user_id:'" + ann + "'}").getAsJsonArray("events")
                 .get(0).getAsJsonObject().get("number_of_ppl_coming").getAsString());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndTheDialogAndSaysSo() throws Exception {
+        loggedInAs(user("Ann", "ann@example.com", "2125550101"), "Ann");
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        SwipeRefreshLayout swipe = invite.findViewById(R.id.swipe_refresh_layout);
+        server.stop();
+        swipe.setRefreshing(true);
+        invite.onRefresh();
+        awaitAlert("Unable to connect to the server");
+        assertFalse(swipe.isRefreshing());
+        assertFalse(progressShowing());
     }
 
     private static void pickBoth(RecyclerView friends) {

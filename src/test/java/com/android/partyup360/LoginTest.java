@@ -1,6 +1,7 @@
 package com.android.partyup360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,12 @@ public class LoginTest extends AppFixture {
         ((EditText) login.findViewById(R.id.edtemail_login)).setText("ann@example.com");
         login.findViewById(R.id.forgot_pwd_label).performClick();
         awaitAlert("A new password was sent to ann@example.com");
+
+        // With the server gone, the wait ends and the user is told.
+        server.stop();
+        login.findViewById(R.id.forgot_pwd_label).performClick();
+        waitUntil(() -> "Unable to send the password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
     }
 
     @Test
@@ -73,6 +80,8 @@ public class LoginTest extends AppFixture {
         Intent signIn = shadowOf(login).getNextStartedActivity();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        // Google's answer is read after a Facebook try too, and its wait ends.
+        assertFalse(progressShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", PreferenceStorage.getUserId(login));
         assertTrue(!login.isFinishing());

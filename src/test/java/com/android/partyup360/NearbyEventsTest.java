@@ -88,6 +88,21 @@ public class NearbyEventsTest extends AppFixture {
     }
 
     @Test
+    public void aRecycledRowKeepsNothingOfItsEarlierEvent() throws Exception {
+        loggedInAs(user("Ann", "ann@example.com", "2125550101"), "Ann");
+        String bob = user("Bob", "bob@example.com", "2125550102");
+        event(bob, "Jazz Night", "Nightclub", "20", "10001", "2030-01-10 21:00");
+        api("{func_name:'create_event',user_id:'" + bob + "',event_name:'Open Air',event_zip_code:'10001'}");
+        final ListView list = Robolectric.buildActivity(LandingActivity.class).setup().get()
+                .findViewById(R.id.event_recycle_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Open Air", ((TextView) row.findViewById(R.id.tvpartytitle_commonevent)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.club_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.start_date)).getText().toString());
+    }
+
+    @Test
     public void reopenedFilterKeepsItsRangesAndClearForgetsTheStartDate() throws Exception {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
         pickCostRange(filter, 10, 30);
@@ -113,6 +128,13 @@ public class NearbyEventsTest extends AppFixture {
         filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
         assertEquals("", text(filter, R.id.filter_start_date));
         assertEquals("", text(filter, R.id.filter_cost));
+
+        // A rating that is not a number is refused like one out of range, and nothing is saved.
+        ((EditText) filter.findViewById(R.id.filter_rating)).setText(".");
+        filter.findViewById(R.id.apply_filter_btn).performClick();
+        assertEquals("Rating value should be between 0 and 5",
+                String.valueOf(((EditText) filter.findViewById(R.id.filter_rating)).getError()));
+        assertEquals("", PreferenceStorage.getFilterRating(context));
     }
 
     private static void pickCostRange(FilterActivity filter, int min, int max) {

@@ -72,6 +72,14 @@ public class RatingTest extends AppFixture {
         assertEquals("4.0", review.get("club_stars").getAsString());
         assertEquals("4", api("{func_name:'get_nearby_events',user_id:'" + ann + "'}")
                 .getAsJsonArray("events").get(0).getAsJsonObject().get("event_stars").getAsString());
+
+        // A review with no name or comment shows neither, even in a row that showed Ann's.
+        api("{func_name:'rate_club',user_id:'9',event_id:'" + gala + "',club_stars:'3'}");
+        final ListView both = rating(gala, true).findViewById(R.id.rating_comment_list);
+        waitUntil(() -> both.getAdapter().getCount() == 2);
+        row = both.getAdapter().getView(1, both.getAdapter().getView(0, null, both), both);
+        assertEquals("", ((TextView) row.findViewById(R.id.comment_user_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.user_comment_val)).getText().toString());
     }
 
     private static RatingActivity rating(String eventId, boolean club) {

@@ -47,7 +47,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         appendField(info, "About", mEvent.getEvent_description());
         ((TextView) findViewById(R.id.event_detail_info)).setText(info.toString().trim());
 
-        String url = "http://eventsite.example/app/uploads/eventphoto" + mEvent.getEvent_id() + "0.png";
+        String url = "https://eventsite.example/app/uploads/eventphoto" + mEvent.getEvent_id() + "0.png";
         Picasso.with(this).load(url).placeholder(R.drawable.maps_party_image)
                 .error(R.drawable.maps_party_image).into((ImageView) findViewById(R.id.event_detail_image));
 

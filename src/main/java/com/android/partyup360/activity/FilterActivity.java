@@ -551,9 +551,9 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
 
                 float rating = 0;
 
-                // If the rating text does not parse as a float, control jumps to the catch below.
-                // Rating is then still 0 and the music and category sets are not saved. The range
-                // check then passes and the other filters are saved anyway.
+                // If the rating text does not parse as a float, control jumps to the catch below,
+                // before the music and category sets are saved. The rating is then taken as out of
+                // range, so nothing is saved.
                 try {
                     if (Validator.checkNullString(mRating.getText().toString())) {
                         rating = Float.parseFloat(mRating.getText().toString());
@@ -587,7 +587,7 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
                     PreferenceStorage.saveCategoryList(FilterActivity.this, categorylist);
 
                 } catch (Exception e) {
-
+                    rating = -1;
                 }
 
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.partyup360.R;
 import com.android.partyup360.adpter.FriendActAdpter;
@@ -194,12 +195,12 @@ public class InviteFriendActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
             progressDialogHelper.showProgressDialog("Please wait....");
-            // The dialog is hidden in onResponseReceived. onResponseError does nothing, so a
-            // failed call leaves it showing.
+            // The dialog is hidden in onResponseReceived, or in onResponseError when the call
+            // fails.
             mWebServiceCaller.makeSignUpServiceCall(jsonObject.toString());
 
         } else {
-
+            swipeRefreshLayout.setRefreshing(false);
             AlertDialogHelper.showSimpleAlertDialog(this, "No Network connection available");
         }
     }
@@ -281,9 +282,8 @@ public class InviteFriendActivity extends AppCompatActivity implements
             {
                 try {
                     String msg = response.getString("message");
-                    AlertDialogHelper.showSimpleAlertDialog(this,msg);
-                    // The activity closes right after the alert is requested, so the message is
-                    // shown over the activity being finished.
+                    // A toast outlives this activity, which closes right away.
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                     finish();
 
                 } catch (JSONException e) {
@@ -321,7 +321,9 @@ public class InviteFriendActivity extends AppCompatActivity implements
 
     @Override
     public void onResponseError(String error) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        progressDialogHelper.hideProgressDialog();
+        AlertDialogHelper.showSimpleAlertDialog(this, "Unable to connect to the server");
     }
 
     @Override

@@ -134,7 +134,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                     try {
                         Log.d(TAG, "Sending Password Request");
                         jsonObject.put("func_name", "forgot_password");
-                        jsonObject.put("user_email", edtemail.getText().toString());
+                        jsonObject.put("user_email", edtemail.getText().toString().trim());
                         progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                         PartyUpWebServiceHelper.getInstance().executePostWebRequest(jsonObject, new IServiceListener() {
                             @Override
@@ -147,6 +147,8 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                                         String msg = response.getString("message");
 
                                         AlertDialogHelper.showSimpleAlertDialog(LoginAct.this, msg);
+                                    } else {
+                                        AlertDialogHelper.showSimpleAlertDialog(LoginAct.this, response.getString("message"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -155,7 +157,8 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
 
                             @Override
                             public void onError(String erorr) {
-
+                                progressDialogHelper.hideProgressDialog();
+                                Toast.makeText(LoginAct.this, "Unable to send the password", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (JSONException e) {
@@ -223,6 +226,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                                         jsonObject.put("facebook_id", id);
                                         String newPass = name.replaceAll(" ", "");
                                         jsonObject.put("user_password", newPass);
+                                        defaultPassword = newPass;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -261,7 +265,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                         try {
                             Log.d(TAG, "Sending Login Request");
                             jsonObject.put("func_name", "login");
-                            jsonObject.put("user_email", edtemail.getText().toString());
+                            jsonObject.put("user_email", edtemail.getText().toString().trim());
                             jsonObject.put("user_password", edtpassword.getText().toString());
                             defaultPassword = edtpassword.getText().toString();
                         } catch (JSONException e) {
@@ -283,6 +287,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                 break;
             case R.id.googleLogin:
                 mGoogleFlag = true;
+                mFacebookFlag = false;
                 googlePlusLogin();
                 break;
 
@@ -342,6 +347,8 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                     Toast.makeText(LoginAct.this, "Google Login Not Scuccess", Toast.LENGTH_SHORT).show();
                 }
             }
+        } else if (mGoogleFlag) {
+            pd.dismiss();
         }
 
     }
@@ -416,7 +423,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                         int loginmode = PreferenceStorage.getLoginMode(this);
                         if (loginmode == 2) {
                             if (muser_id != null) {
-                                String url = "http://media-host.example/files/uploads/" + muser_id + ".png";
+                                String url = "https://media-host.example/files/uploads/" + muser_id + ".png";
                                 PreferenceStorage.saveProfilePic(this, url);
                             }
                         }

@@ -297,10 +297,12 @@ public class RatingActivity extends AppCompatActivity implements IServiceListene
 
             if(Validator.checkNullString(comment.getUserName()))
                 name.setText(comment.getUserName());
+            else
+                name.setText("");
 
             // set the image
             ImageView userimage = (ImageView) convertView.findViewById(R.id.comment_image);
-            String url = "http://media.example/app/uploads/" +comment.getUserId() +".png";
+            String url = "https://media.example/app/uploads/" +comment.getUserId() +".png";
             Picasso.with(RatingActivity.this)
                     .load(url)
                     .fit()
@@ -313,10 +315,14 @@ public class RatingActivity extends AppCompatActivity implements IServiceListene
                 Log.d(TAG , "Setting club comments");
                 if (Validator.checkNullString(comment.getClubComments()))
                     commentText.setText(comment.getClubComments());
+                else
+                    commentText.setText("");
             }
             else {
                 if (Validator.checkNullString(comment.getDjComments()))
                     commentText.setText(comment.getDjComments());
+                else
+                    commentText.setText("");
             }
 
             return convertView;

@@ -77,7 +77,7 @@ public class SignUpAct extends AppCompatActivity implements View.OnClickListener
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("func_name", "signup");
-                            jsonObject.put("user_email", edtemail.getText().toString());
+                            jsonObject.put("user_email", edtemail.getText().toString().trim());
                             jsonObject.put("user_password", edtpass.getText().toString());
                             defaultPassword = edtpass.getText().toString();
                         } catch (JSONException e) {

@@ -87,14 +87,18 @@ public class EventListAdapter extends BaseAdapter {
         holder.tvpartyplaceadress_commonevent.setText(commonEventModel.getEvent_address());
 
 
-        // Optional fields are set only when the check passes; otherwise a recycled row keeps the
-        // text from the item it showed before.
+        // Optional fields are set when the check passes, and emptied otherwise, so a recycled row
+        // keeps nothing from the item it showed before.
         if (Validator.checkNullString(commonEventModel.getEvent_club_name())){
             holder.eventclub.setText(commonEventModel.getEvent_club_name());
+        } else {
+            holder.eventclub.setText("");
         }
 
         if (Validator.checkNullString(commonEventModel.getNumber_of_ppl_coming())){
             holder.eventvisitors.setText(commonEventModel.getNumber_of_ppl_coming());
+        } else {
+            holder.eventvisitors.setText("");
         }
 
         String starttimeVal = commonEventModel.getEvent_start_date1();
@@ -102,11 +106,15 @@ public class EventListAdapter extends BaseAdapter {
         String startDate = CommonUtils.getDateStr(starttimeVal);
         if (Validator.checkNullString(startDate)){
             holder.startDate.setText(startDate);
+        } else {
+            holder.startDate.setText("");
         }
         String startTime= CommonUtils.getTimeStr(starttimeVal);
 
         if (Validator.checkNullString(startTime)){
             holder.startTime.setText(startTime);
+        } else {
+            holder.startTime.setText("");
         }
 
 
@@ -114,21 +122,27 @@ public class EventListAdapter extends BaseAdapter {
         String endDate = CommonUtils.getDateStr(endTime);
         if (Validator.checkNullString(endDate)){
             holder.endDate.setText(endDate);
+        } else {
+            holder.endDate.setText("");
         }
         String endTime1= CommonUtils.getTimeStr(endTime);
 
         if (Validator.checkNullString(endTime1)) {
             holder.endTime.setText(endTime1);
+        } else {
+            holder.endTime.setText("");
         }
 
 
         if (Validator.checkNullString(commonEventModel.getEvent_stars())){
             // Float.parseFloat throws NumberFormatException if the stars text is not a number.
             holder.ratingBar.setRating(Float.parseFloat(commonEventModel.getEvent_stars()));
+        } else {
+            holder.ratingBar.setRating(0);
         }
 
         // Photo URL is the event id followed by "0.png", e.g. id 42 gives ".../eventphoto420.png".
-        String url1 = "http://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
+        String url1 = "https://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
 
         // Scaled to 150x150; the party image shows while loading and on failure.
         Picasso.with(context).load(url1).resize(150,150).placeholder(R.drawable.maps_party_image)

@@ -60,7 +60,7 @@ public class FriendActAdpter extends RecyclerView.Adapter<FriendActAdpter.MyView
             holder.tvfriendname_friendrowact.setText(currentFriend.getFriend_user_name());
 
             try {
-                String imageurl ="http://eventsite.example/app/uploads/"+ currentFriend.getFriend_user_id()+ ".png";
+                String imageurl ="https://eventsite.example/app/uploads/"+ currentFriend.getFriend_user_id()+ ".png";
                 Picasso.with(mcontext).load(imageurl).fit().transform(mTransformation)
                         .placeholder(R.drawable.profile_img)
                         .into(holder.ivfriendiamge_friendrowact);
@@ -69,6 +69,7 @@ public class FriendActAdpter extends RecyclerView.Adapter<FriendActAdpter.MyView
 
             holder.pendingfriendreqlayout.setVisibility(View.GONE);
             holder.row_already_friend.setVisibility(View.VISIBLE);
+            holder.ivarrow_friendrowact.setVisibility(View.VISIBLE);
 
                 // The position in the tag lets the shared listener find which friend was clicked.
                 holder.row_already_friend.setTag(position);
@@ -97,8 +98,13 @@ public class FriendActAdpter extends RecyclerView.Adapter<FriendActAdpter.MyView
             holder.tvfriendname_friendrowact.setText("You sent friend request to " + currentFriend.getFriend_user_name());
             holder.pendingfriendreqlayout.setVisibility(View.GONE);
             holder.row_already_friend.setVisibility(View.VISIBLE);
-            // Any other status changes nothing, so the row keeps whatever the recycled holder
-            // showed.
+            // A recycled holder may have shown an accepted friend: drop its click, tag, background
+            // and photo. Any other status changes nothing.
+            holder.row_already_friend.setTag(null);
+            holder.row_already_friend.setOnClickListener(null);
+            holder.row_already_friend.setBackgroundColor(mcontext.getResources().getColor(android.R.color.transparent));
+            Picasso.with(mcontext).cancelRequest(holder.ivfriendiamge_friendrowact);
+            holder.ivfriendiamge_friendrowact.setImageResource(R.drawable.profile_img);
             holder.ivarrow_friendrowact.setVisibility(View.GONE);
         }
 

@@ -123,7 +123,7 @@ public class MyEventsAdapter extends BaseAdapter {
             // Both branches set the colour, which resets recycled views.
             view.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
-        String url = "http://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
+        String url = "https://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
         Picasso.with(context).load(url).placeholder(R.drawable.maps_party_image)
                 .error(R.drawable.maps_party_image).into(holder.ivparty_commonevent);
         return view;

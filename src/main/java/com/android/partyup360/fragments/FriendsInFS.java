@@ -103,6 +103,7 @@ public class FriendsInFS extends Fragment implements ISignUpServiceListener, Dia
         // The list is emptied at once, even with no network, so the rows vanish until a reply
         // arrives.
         friendArrayList.clear();
+        FriendsAdpter.notifyDataSetChanged();
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -113,6 +114,7 @@ public class FriendsInFS extends Fragment implements ISignUpServiceListener, Dia
             }
             mWebServiceCaller.makeSignUpServiceCall(jsonObject.toString());
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             AlertDialogHelper.showSimpleAlertDialog(getActivity(), "No Network connection available");
         }
     }
@@ -172,11 +174,17 @@ public class FriendsInFS extends Fragment implements ISignUpServiceListener, Dia
     public void onResponseReceived(JSONObject response) {
         // Stops the refresh spinner for every reply, whichever request produced it.
         swipeRefreshLayout.setRefreshing(false);
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
+        }
         // Only a reply to the list request is parsed; any other type triggers iniFriendsList,
         // which resets ACT_TYPE to "INIACT" so the reload's own reply is parsed.
         if(PreferenceStorage.getStringPref(getActivity(), "ACT_TYPE").equalsIgnoreCase("INIACT")){
         if (validateResponse(response)) {
             try {
+                // Cleared again so a reply to an earlier, overlapping request is not added twice.
+                friendArrayList.clear();
                 JSONArray get_all_friendsJsonArray = response.getJSONArray("get_all_friends");
                 for (int i = 0; i < get_all_friendsJsonArray.length(); i++) {
                     JSONObject jsonObject = get_all_friendsJsonArray.getJSONObject(i);
@@ -214,7 +222,10 @@ public class FriendsInFS extends Fragment implements ISignUpServiceListener, Dia
 
     @Override
     public void onResponseError(String error) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        if (getActivity() != null) {
+            AlertDialogHelper.showSimpleAlertDialog(getActivity(), "Unable to connect to the server");
+        }
     }
 
     @Override

@@ -214,8 +214,8 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
     private void deleteEvents(){
         Log.d(TAG,"Delete events");
         if(commomEventAdpter != null){
-            // One separate request per selected row; each result is only logged, so a failed
-            // delete leaves the row gone locally.
+            // One separate request per selected row; a failed delete leaves the row gone locally,
+            // and the user is told.
             for (Integer i: commomEventAdpter.getSelectedRows()) {
                 final CommonEventModel event = (CommonEventModel) commomEventAdpter.getItem(i);
                 JSONObject params = new JSONObject();
@@ -233,6 +233,9 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
                         @Override
                         public void onError(String erorr) {
                             Log.d(TAG,"Error deleting event"+erorr);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to delete event", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 } catch (JSONException e) {
@@ -305,6 +308,10 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
         progressDialogHelper.hideProgressDialog();
         if(mProgressDialog != null){
             mProgressDialog.cancel();
+        }
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
         }
         // The preference is shared, so another screen that saved a different value before this
         // reply arrived changes which branch runs, or skips both.
@@ -424,7 +431,9 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
         // Dismisses the dialog opened by fetchEvents; errors from delete requests are reported
         // elsewhere and do not reach here.
         progressDialogHelper.cancelProgressDialog();
-        Toast.makeText(getActivity(), "Unable to fetch Events", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unable to fetch Events", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -62,16 +62,16 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The contact scan starts on a background thread before iniView runs, so contactList may
-        // be filled before or after the adapter is attached; the adapter only refreshes when
-        // getContacts posts notifyDataSetChanged at the end.
+        // The contact scan starts on a background thread before iniView runs; contactList is
+        // filled, and the adapter refreshed, only when getContacts posts its end to the main
+        // thread.
         mRoot = inflater.inflate(R.layout.activity_invitable_contact, container, false);
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Reading contacts...");
         pDialog.setCancelable(true);
         updateBarHandler = new Handler();
-        // getContacts adds to contactList off the main thread, and the list is not refreshed until
-        // the final notify, so a tap during the scan reads the list while it is still growing.
+        // getContacts reads the contacts off the main thread and hands them to contactList on the
+        // main thread, with the final notify.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,9 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
         // alphabetical order. A null cursor would throw at getCount.
         cursor = contentResolver.query(CONTENT_URI, null,null, null, DISPLAY_NAME+" ASC");
 
-        if (cursor.getCount() > 0) {
+        final int count = cursor.getCount();
+        if (count > 0) {
+            final ArrayList<ContactsModel> found = new ArrayList<>();
             // The progress dialog is shown only after 1000 ms; a scan that finishes sooner drops
             // that pending show when it cancels the dialog 500 ms after the loop ends.
             final Runnable showProgress =
@@ -244,9 +246,7 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
 
                 updateBarHandler.post(new Runnable() {
                     public void run() {
-                        // cursor is read on the main thread while the worker moves it. getCount
-                        // stays fixed, so only the count is used here.
-                        pDialog.setMessage("Reading contacts : " + counter++ + "/" + cursor.getCount());
+                        pDialog.setMessage("Reading contacts : " + counter++ + "/" + count);
                     }
                 });
 
@@ -266,24 +266,25 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
                         String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(NUMBER));
                         // Every character except ASCII letters and digits is removed, so "+1 (555)
                         // 010-9999" becomes "15550109999". The leading plus is lost.
-                        contactList.add(new ContactsModel(name, phoneNumber.replaceAll("[^a-zA-Z0-9]", "")));
+                        found.add(new ContactsModel(name, phoneNumber.replaceAll("[^a-zA-Z0-9]", "")));
                     }
                     phoneCursor.close();
                 }
             }
-            // The cursor over contacts is left open after the loop. The 500 ms delay runs after
-            // the pending progress posts.
+            // The 500 ms delay runs after the pending progress posts.
             updateBarHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateBarHandler.removeCallbacks(showProgress);
                     pDialog.cancel();
+                    contactList.addAll(found);
                     inviteConAdpter.notifyDataSetChanged();
                 }
             }, 500);
 
             Log.e("contact load done", "contact load done");
         }
+        cursor.close();
     }
 
     @Override
@@ -299,6 +300,10 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
     @Override
     public void onResponseReceived(JSONObject response) {
         Log.d(TAG, "Response is"+response);
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
+        }
         String status = null;
         try {
             if(response!=null) {

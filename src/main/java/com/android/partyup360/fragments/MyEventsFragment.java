@@ -224,6 +224,10 @@ public void iniFavoriteListStatus(){
         if (mProgressDialog != null) {
             mProgressDialog.cancel();
         }
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
+        }
         // "favoriteevents" and "my_events" are the only values handled. Any other stored value
         // makes this reply do nothing beyond hiding the dialogs.
         String events = PreferenceStorage.getStringPref(getActivity(), "events");
@@ -256,7 +260,7 @@ public void iniFavoriteListStatus(){
                         commonEventModel.setEvent_start_date(jsonObject.getString("event_start_date"));
                         commonEventModel.setEvent_end_date(jsonObject.getString("event_end_date"));
                         commonEventModel.setEvent_music_type(jsonObject.getString("event_music_type"));
-                        String djname = jsonObject.getString("dj_name");
+                        String djname = jsonObject.optString("dj_name", null);
 
                         if (djname != null) {
 
@@ -306,7 +310,7 @@ public void iniFavoriteListStatus(){
                             commonEventModel.setEvent_start_date(jsonObject.getString("event_start_date"));
                             commonEventModel.setEvent_end_date(jsonObject.getString("event_end_date"));
                             commonEventModel.setEvent_music_type(jsonObject.getString("event_music_type"));
-                            String djname = jsonObject.getString("dj_name");
+                            String djname = jsonObject.optString("dj_name", null);
 
                             if (djname != null) {
 
@@ -349,13 +353,18 @@ public void iniFavoriteListStatus(){
         }
         // This uses cancelProgressDialog while the success path uses hideProgressDialog.
         progressDialogHelper.cancelProgressDialog();
-        Toast.makeText(getActivity(), "Unable to fetch Events", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unable to fetch Events", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onDataChanged() {
         // Called through EventsDataHolder when events change, which re-runs the my_events request
-        // and the progress dialog.
-        fetchEvents();
+        // and the progress dialog. Without a view there is nothing to refresh; onCreateView
+        // fetches anew.
+        if (getView() != null) {
+            fetchEvents();
+        }
     }
 }

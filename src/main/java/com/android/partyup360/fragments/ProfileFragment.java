@@ -58,7 +58,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -297,7 +298,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         // The server file name is the user id plus ".png", so every upload for a user reuses one
         // name.
         String filename = PreferenceStorage.getUserId(getActivity()) + ".png";
-        ImageUploader imageUploader = new ImageUploader("http://media-host.example/app/upload.php",filename,null,mBitmapToLoad,this);
+        ImageUploader imageUploader = new ImageUploader("https://media-host.example/app/upload.php",filename,null,mBitmapToLoad,this);
         imageUploader.execute();
     }
 
@@ -323,7 +324,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
                 mUpdatedImageUrl = null;
                 Bitmap mBitmapToLoad =  ((BitmapDrawable) mProfileImage.getDrawable()).getBitmap();
                 String filename = PreferenceStorage.getUserId(getActivity()) + ".png";
-                ImageUploader imageUploader = new ImageUploader("http://media-host.example/app/upload.php",filename,null,mBitmapToLoad,this);
+                ImageUploader imageUploader = new ImageUploader("https://media-host.example/app/upload.php",filename,null,mBitmapToLoad,this);
                 imageUploader.execute();
             }
             else if (shouldUploadSocialNetworkPic()) {
@@ -332,12 +333,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
                     mUpdatedImageUrl = null;
                     Bitmap mBitmapToLoad =  ((BitmapDrawable) mProfileImage.getDrawable()).getBitmap();
                     String filename = PreferenceStorage.getUserId(getActivity()) + ".png";
-                    ImageUploader imageUploader = new ImageUploader("http://media-host.example/app/upload.php",filename,null,mBitmapToLoad,new ImageUploadLIstener() {
+                    ImageUploader imageUploader = new ImageUploader("https://media-host.example/app/upload.php",filename,null,mBitmapToLoad,new ImageUploadLIstener() {
                         @Override
                         public void onUploadSuccesful(String result) {
                             mSelectedImageUri = null;
                             if (result != null) {
-                                String url= "http://media-host.example/app/uploads/"+result;
+                                String url= "https://media-host.example/app/uploads/"+result;
                                 Log.d(TAG,"Profile pic url" +url);
                                 PreferenceStorage.saveProfilePic(getActivity(),url);
                             }
@@ -410,6 +411,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
             }
         }
         else {
+            if (mProgressDialog != null) {
+                mProgressDialog.cancel();
+            }
             AlertDialogHelper.showSimpleAlertDialog(getActivity(), "No Network connection available");
         }
     }
@@ -573,6 +577,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         if (mProgressDialog != null) {
             mProgressDialog.cancel();
         }
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
+        }
         String events = PreferenceStorage.getStringPref(getActivity(),
                 "events");
 
@@ -618,6 +626,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
             mProgressDialog.cancel();
         }
         progressDialogHelper.cancelProgressDialog();
+        // A reply that comes after the user left this screen has nothing left to show.
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "Unable to update profile", Toast.LENGTH_SHORT).show();
 
         // Even on failure, a user not yet marked logged in is marked logged in and sent to the
@@ -707,6 +719,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         if (!root.exists()) {
             if (!root.mkdirs()) {
                 Log.d(TAG, "Failed to create directory for storing images");
+                requestRuntimePermissions();
                 return;
             }
         }
@@ -814,12 +827,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
                 CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
                 Cursor cursor = loader.loadInBackground();
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // moveToFirst is not checked; an empty cursor makes getString throw, and the
-                    // catch below turns that into a null path plus a toast.
-                    cursor.moveToFirst();
-                    res = cursor.getString(column_index);
-                    cursor.close();
+                    try {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        // moveToFirst is not checked; an empty cursor makes getString throw, and the
+                        // catch below turns that into a null path plus a toast.
+                        cursor.moveToFirst();
+                        res = cursor.getString(column_index);
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     Log.d(TAG, "cursor is null");
                 }
@@ -845,8 +861,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         bmOptions.inJustDecodeBounds = true;
 
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImageUri), null, bmOptions);
-        } catch (FileNotFoundException e) {
+            InputStream bounds = getActivity().getContentResolver().openInputStream(selectedImageUri);
+            BitmapFactory.decodeStream(bounds, null, bmOptions);
+            bounds.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int photoW = bmOptions.outWidth;
@@ -866,10 +884,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         mSelectedImageUri = selectedImageUri;
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImageUri), null, bmOptions);
+            InputStream pixels = getActivity().getContentResolver().openInputStream(selectedImageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, bmOptions);
+            pixels.close();
             mProfileImage.setImageBitmap(bitmap);
             mCurrentUserImageBitmap = bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -881,7 +901,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
             mProgressDialog.cancel();
         }
         if (result != null) {
-            String url= "http://media-host.example/app/uploads/"+result;
+            String url= "https://media-host.example/app/uploads/"+result;
             Log.d(TAG,"Profile pic url" +url);
             PreferenceStorage.saveProfilePic(getActivity(),url);
             try {
@@ -899,6 +919,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         }
         // Cleared so the next save does not upload the same picture again.
         mSelectedImageUri = null;
+        mActualFilePath = null;
         saveUserData();
     }
 

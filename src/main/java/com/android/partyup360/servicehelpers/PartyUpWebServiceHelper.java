@@ -67,7 +67,7 @@ public class PartyUpWebServiceHelper {
      * Reverse geocoding of a point; the reply reaches the listener as a JSONObject.
      */
     public void fetchLocationAddress(Context context, double latitude, double longitude, IServiceListener listener) {
-        final String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
+        final String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
         request(listener, new Call() {
             @Override
             public Object run() throws IOException, JSONException {

@@ -40,7 +40,7 @@ public class CommonUtils {
             NetworkInfo mNetwork;
             for (Network mNetwork2 : networks) {
                 mNetwork = connectivityManager.getNetworkInfo(mNetwork2);
-                if (mNetwork.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (mNetwork != null && mNetwork.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -14,11 +14,11 @@ public class Constant {
 
     public static final String DEFAULT_PASSWORD = "DEFAULT_PASSWORD";
 
-    public static final String BASE_URL = "http://events-host.example/app/api.php";
-    public static final String UPLOAD_IMAGE_URL = "http://events-host.example/app/upload.php";
-    public static final String FETCH_IMAGE_URL = "http://events-host.example/app/uploads/";
-    public static final String PROFILE_IMAGE_URL = "http://events-host.example/app/uploads/";
-    public static final String CREATE_EVENT_URL = "http://events-host.example/app/api.php";
+    public static final String BASE_URL = "https://events-host.example/app/api.php";
+    public static final String UPLOAD_IMAGE_URL = "https://events-host.example/app/upload.php";
+    public static final String FETCH_IMAGE_URL = "https://events-host.example/app/uploads/";
+    public static final String PROFILE_IMAGE_URL = "https://events-host.example/app/uploads/";
+    public static final String CREATE_EVENT_URL = "https://events-host.example/app/api.php";
     public static final String FUNC_POST_WALL = "event_wall";
 
     public static String PARAM_MESSAGE = "msg";
