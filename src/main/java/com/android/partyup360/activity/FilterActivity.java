@@ -1209,9 +1209,8 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View focused = this.getCurrentFocus();
         if (focused != null) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. This is skipped when no view has
-            // focus.
-            imm.hideSoftInputFromWindow(focused.getWindowToken(), 2);
+            // This is skipped when no view has focus.
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

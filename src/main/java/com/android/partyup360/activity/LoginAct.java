@@ -28,6 +28,7 @@ import com.android.partyup360.servicehelpers.WebServiceCaller;
 import com.android.partyup360.serviceinterfaces.IServiceListener;
 import com.android.partyup360.serviceinterfaces.ISignUpServiceListener;
 import com.android.partyup360.utils.CommonUtils;
+import com.android.partyup360.utils.Constant;
 import com.android.partyup360.utils.PreferenceStorage;
 import com.android.partyup360.utils.Validator;
 import com.facebook.CallbackManager;
@@ -232,7 +233,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                                     }
                                     progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                                     webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-                                    PreferenceStorage.saveLoginMode(LoginAct.this, 1);
+                                    PreferenceStorage.saveLoginMode(LoginAct.this, Constant.FACEBOOK_LOGIN);
                                 }
                             }
                         });
@@ -273,7 +274,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                         }
                         progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                         webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-                        PreferenceStorage.saveLoginMode(this, 2);
+                        PreferenceStorage.saveLoginMode(this, Constant.NORMAL_SIGNUP);
                     }
                     break;
                 } else {
@@ -421,7 +422,7 @@ public class LoginAct extends AppCompatActivity implements GoogleApiClient.Conne
                         PreferenceStorage.saveProfilePic(this, userImageUrl);
                     } else {
                         int loginmode = PreferenceStorage.getLoginMode(this);
-                        if (loginmode == 2) {
+                        if (loginmode == Constant.NORMAL_SIGNUP) {
                             if (muser_id != null) {
                                 String url = "https://media-host.example/files/uploads/" + muser_id + ".png";
                                 PreferenceStorage.saveProfilePic(this, url);

@@ -18,6 +18,7 @@ import com.android.partyup360.interfaces.DialogClickListener;
 import com.android.partyup360.servicehelpers.WebServiceCaller;
 import com.android.partyup360.serviceinterfaces.ISignUpServiceListener;
 import com.android.partyup360.utils.CommonUtils;
+import com.android.partyup360.utils.Constant;
 import com.android.partyup360.utils.PreferenceStorage;
 import com.android.partyup360.utils.Validator;
 
@@ -85,7 +86,7 @@ public class SignUpAct extends AppCompatActivity implements View.OnClickListener
                         }
                         progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                         webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-                        PreferenceStorage.saveIntPref(this, "LOGIN_MODE", 2);
+                        PreferenceStorage.saveIntPref(this, "LOGIN_MODE", Constant.NORMAL_SIGNUP);
                         PreferenceStorage.saveUserLoggedIn(this, false);
                     }
 
@@ -162,7 +163,7 @@ public class SignUpAct extends AppCompatActivity implements View.OnClickListener
                     {
                         PreferenceStorage.savePassword(this , defaultPassword);
                     }
-                    PreferenceStorage.saveLoginMode(this , 2);
+                    PreferenceStorage.saveLoginMode(this , Constant.NORMAL_SIGNUP);
 
                 }
             } catch (JSONException e) {
@@ -187,7 +188,7 @@ public class SignUpAct extends AppCompatActivity implements View.OnClickListener
         if (null != progressDialogHelper) {
             progressDialogHelper.hideProgressDialog();
         }
-        Toast.makeText(this , "Unable to SIgn Up" , 0).show();
+        Toast.makeText(this , "Unable to SIgn Up" , Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -33,6 +33,7 @@ import com.android.partyup360.servicehelpers.WebServiceCaller;
 import com.android.partyup360.serviceinterfaces.IServiceListener;
 import com.android.partyup360.serviceinterfaces.ISignUpServiceListener;
 import com.android.partyup360.utils.CommonUtils;
+import com.android.partyup360.utils.Constant;
 import com.android.partyup360.utils.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
             // Written on every online fetch regardless of the reply.
-            PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", 2);
+            PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", Constant.NORMAL_SIGNUP);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(getActivity(), "No Network connection available");
         }

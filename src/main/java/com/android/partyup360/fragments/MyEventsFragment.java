@@ -28,6 +28,7 @@ import com.android.partyup360.model.CommonEventModel;
 import com.android.partyup360.servicehelpers.WebServiceCaller;
 import com.android.partyup360.serviceinterfaces.ISignUpServiceListener;
 import com.android.partyup360.utils.CommonUtils;
+import com.android.partyup360.utils.Constant;
 import com.android.partyup360.utils.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -131,9 +132,9 @@ public class MyEventsFragment extends Fragment implements ISignUpServiceListener
 
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-             // LOGIN_MODE is set to 2 after every fetch while online, whether or not the call then
-             // succeeds.
-             PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", 2);
+             // LOGIN_MODE is set to NORMAL_SIGNUP after every fetch while online, whether or not the
+             // call then succeeds.
+             PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", Constant.NORMAL_SIGNUP);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(getActivity(),"No Network connection available");
         }
@@ -213,7 +214,7 @@ public void iniFavoriteListStatus(){
             }
         });
         webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-        PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", 2);
+        PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", Constant.NORMAL_SIGNUP);
     } else {
         AlertDialogHelper.showSimpleAlertDialog(getActivity(),"No Network connection available");
     }

@@ -220,10 +220,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
             mFemeleTextView.performClick();
         }
 
-        // Only mode 2 shows the password field; other modes hide it together with its divider
-        // line.
+        // Only NORMAL_SIGNUP shows the password field; other modes hide it together with its
+        // divider line.
         int loginMode = PreferenceStorage.getLoginMode(getActivity());
-        if (loginMode == 2) {
+        if (loginMode == Constant.NORMAL_SIGNUP) {
             mPasswordEditText.setVisibility(View.VISIBLE);
         }
         else {
@@ -234,9 +234,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
 
         String url = PreferenceStorage.getProfileUrl(getActivity());
 
-       // Mode 1 and 3 users with no uploaded picture fall back to their social network picture.
-       if ((url == null || url.isEmpty()) && (loginMode == 1 ||
-               loginMode == 3)) {
+       // Facebook and Google users with no uploaded picture fall back to their social network
+       // picture.
+       if ((url == null || url.isEmpty()) && (loginMode == Constant.FACEBOOK_LOGIN ||
+               loginMode == Constant.GOOGLE_PLUS)) {
            url = PreferenceStorage.getSocialNetworkProfileUrl(getActivity());
            //Check whether it is social network image  or not
        }
@@ -264,10 +265,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         String url = PreferenceStorage.getSocialNetworkProfileUrl(getActivity());
         String userimageUrl = PreferenceStorage.getProfileUrl(getActivity());
         int loginMode = PreferenceStorage.getLoginMode(getActivity());
-        // Only social logins (modes 1 and 3) with no stored profile URL qualify; the bitmap shown
-        // then came from the social network URL loaded in initView.
-        if ((userimageUrl == null || userimageUrl.isEmpty()) && (loginMode == 1 ||
-                loginMode == 3)) {
+        // Only social logins (Facebook and Google) with no stored profile URL qualify; the bitmap
+        // shown then came from the social network URL loaded in initView.
+        if ((userimageUrl == null || userimageUrl.isEmpty()) && (loginMode == Constant.FACEBOOK_LOGIN ||
+                loginMode == Constant.GOOGLE_PLUS)) {
             //Check whether it is social network image  or not
             if (url != null && !url.isEmpty()) {
                 // Assumes the image view holds a BitmapDrawable, which is what Picasso and
@@ -405,9 +406,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
                 }
                 progressDialogHelper.showProgressDialog("Updating Profile");
                 webServiceCaller.makeSignUpServiceCall(jsonObject.toString());
-                // Login mode is set to 2 as soon as the request is sent, before any response, so
-                // later loads show the password field and skip the social picture fallback.
-                PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", 2);
+                // Login mode is set to NORMAL_SIGNUP as soon as the request is sent, before any
+                // response, so later loads show the password field and skip the social picture
+                // fallback.
+                PreferenceStorage.saveIntPref(getActivity(), "LOGIN_MODE", Constant.NORMAL_SIGNUP);
             }
         }
         else {
@@ -812,7 +814,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
 
     private void galleryAddPic(Uri urirequest) {
         // Asks the media scanner to index the new camera file so it shows up in the gallery.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(urirequest.getPath());
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);

@@ -35,7 +35,7 @@ public class CommonUtils {
     public static boolean isNetworkAvailable(Context _context) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) _context.getSystemService(_context.CONNECTIVITY_SERVICE);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo mNetwork;
             for (Network mNetwork2 : networks) {
