@@ -881,7 +881,6 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
 
     private void showCategoryList() {
 
-        new AlertDialog.Builder(this);
         // A fresh builder on each opening keeps names from earlier dialogs out of the text. This
         // field is shared by all three list dialogs.
         sb = new StringBuilder();
@@ -925,7 +924,6 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
 
 
     private void showMusicList() {
-        new AlertDialog.Builder(this);
         sb = new StringBuilder();
         AlertDialog dialog = new AlertDialog.Builder(FilterActivity.this)
                 .setTitle("Select Music Type")
@@ -962,7 +960,6 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
 
 
     private void showDressCodeList() {
-        new AlertDialog.Builder(this);
         sb = new StringBuilder();
         AlertDialog dialog = new AlertDialog.Builder(FilterActivity.this)
                 .setTitle("Select Dresscode")

@@ -42,14 +42,13 @@ public class InviteConAdpter extends RecyclerView.Adapter<InviteConAdpter.MyView
         // The colour comes from the position, so a contact's badge colour changes if the list
         // order changes.
         int color = generator.getColor(position);
-        String name1 = contactsModels.get(position).getName();
 
         // An empty name throws StringIndexOutOfBoundsException in substring(0,1); a null name
         // throws a NullPointerException.
-        TextDrawable drawable = TextDrawable.builder().buildRound(name1.substring(0,1) , color);
+        TextDrawable drawable = TextDrawable.builder().buildRound(name.substring(0,1) , color);
         holder.image_view.setImageDrawable(drawable);
 
-        holder.contact_name.setText(name1);
+        holder.contact_name.setText(name);
         holder.contact_numbr.setText(contactsModels.get(position).getNumber());
     }
 

@@ -217,8 +217,6 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
         String Phone_CONTACT_ID = ContactsContract.CommonDataKinds.Phone.CONTACT_ID;
         String NUMBER =  ContactsContract.CommonDataKinds.Phone.NUMBER;
 
-        Uri EmailCONTENT_URI =  ContactsContract.CommonDataKinds.Email.CONTENT_URI;
-
         ContentResolver contentResolver = getActivity().getContentResolver();
 
         // The query sorts by display name, so rows for one contact are added next to each other in
@@ -242,8 +240,6 @@ public class InvitefriensinFS extends Fragment  implements ISignUpServiceListene
             // starts at 0, so the last message shows count-1 out of count.
             counter = 0;
             while (cursor.moveToNext()) {
-                StringBuffer output = new StringBuffer();
-
                 updateBarHandler.post(new Runnable() {
                     public void run() {
                         pDialog.setMessage("Reading contacts : " + counter++ + "/" + count);

@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -228,7 +227,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         }
         else {
             mPasswordEditText.setVisibility(View.GONE);
-            View lineview = (View) view.findViewById(R.id.last_line);
+            View lineview = view.findViewById(R.id.last_line);
             lineview.setVisibility(View.GONE);
         }
 
@@ -562,8 +561,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
         String phoneVal = mMobileNumberEditText.getText().toString();
         String cityVal = mCityEditText.getText().toString();
 
-        // The return value is not used.
-        PreferenceStorage.getLoginMode(getActivity());
         String birthday = tvBirthdate.getText().toString();
             PreferenceStorage.saveUserBirthday(getActivity(), birthday);
             PreferenceStorage.saveUserCity(getActivity(), cityVal);
@@ -909,8 +906,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener , 
             try {
                 // An activity that is not an OnProfileImageUpdated makes the cast throw, which is
                 // caught, so the profile still saves.
-                OnProfileImageUpdated imageUpdatedListener = (OnProfileImageUpdated)
-                        (AppCompatActivity) getActivity();
+                OnProfileImageUpdated imageUpdatedListener = (OnProfileImageUpdated) getActivity();
                 if (imageUpdatedListener != null) {
                     imageUpdatedListener.onImageUpdated();
                 }

@@ -19,15 +19,12 @@ public class Friend {
     private boolean isInvitable = false;
 
     /**
-     * friend_longitude and friend_latitude are assigned to themselves here, so they keep "".
-     * isReqSent and isInvitable stay false.
+     * friend_longitude and friend_latitude keep "". isReqSent and isInvitable stay false.
      */
     public Friend(String friend_user_id, String friend_phone, String friend_user_email, String friend_user_name, String status, String user_image) {
         this.friend_user_id = friend_user_id;
         this.friend_phone = friend_phone;
         this.friend_user_email = friend_user_email;
-        this.friend_longitude = friend_longitude;
-        this.friend_latitude = friend_latitude;
         this.friend_user_name = friend_user_name;
         this.status = status;
         this.user_image = user_image;
@@ -41,8 +38,6 @@ public class Friend {
         this.friend_user_id = friend_user_id;
         this.friend_phone = friend_phone;
         this.friend_user_email = friend_user_email;
-        this.friend_longitude = friend_longitude;
-        this.friend_latitude = friend_latitude;
         this.friend_user_name = friend_user_name;
         this.status = status;
         this.user_image = user_image;
