@@ -1140,18 +1140,18 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
                 // Reads the first entry of the geocoding "results" array. An empty array throws
                 // JSONException, which is caught and leaves the zip field unchanged without a
                 // message.
-                JSONObject zeroIndex = jsonObject.getJSONArray("results").getJSONObject(0);
-                JSONArray address_components = zeroIndex.getJSONArray("address_components");
-                String formattedaddess = zeroIndex.getString("formatted_address");
+                JSONObject firstResult = jsonObject.getJSONArray("results").getJSONObject(0);
+                JSONArray address_components = firstResult.getJSONArray("address_components");
+                String formattedaddess = firstResult.getString("formatted_address");
                 Log.d(TAG, "formatted address" + formattedaddess);
                 for (int i = 0; i < address_components.length(); i++) {
-                    JSONObject zero2 = address_components.getJSONObject(i);
-                    String long_name = zero2.getString("long_name");
-                    JSONArray mtypes = zero2.getJSONArray("types");
+                    JSONObject addressComponent = address_components.getJSONObject(i);
+                    String long_name = addressComponent.getString("long_name");
+                    JSONArray mtypes = addressComponent.getJSONArray("types");
                     // Only the first type of each address component is compared.
-                    String Type = mtypes.getString(0);
+                    String type = mtypes.getString(0);
                     if (!TextUtils.isEmpty(long_name) || !long_name.equals(null) || long_name.length() > 0 || !long_name.equals("")) {
-                        if (Type.equalsIgnoreCase("postal_code")) {
+                        if (type.equalsIgnoreCase("postal_code")) {
                             Log.d(TAG, "postal code is"+ long_name);
                             String postalcode = long_name;
                             if (Validator.checkNullString(postalcode)) {
@@ -1160,7 +1160,7 @@ public class FilterActivity extends AppCompatActivity implements GoogleApiClient
                                 return;
                             }
 
-                        } else if (Type.equalsIgnoreCase("neighborhood")) {
+                        } else if (type.equalsIgnoreCase("neighborhood")) {
 
                         }
                     }

@@ -118,17 +118,17 @@ public class EventListAdapter extends BaseAdapter {
         }
 
 
-        String endTime = commonEventModel.getEvent_end_date1();
-        String endDate = CommonUtils.getDateStr(endTime);
+        String endtimeVal = commonEventModel.getEvent_end_date1();
+        String endDate = CommonUtils.getDateStr(endtimeVal);
         if (Validator.checkNullString(endDate)){
             holder.endDate.setText(endDate);
         } else {
             holder.endDate.setText("");
         }
-        String endTime1= CommonUtils.getTimeStr(endTime);
+        String endTime= CommonUtils.getTimeStr(endtimeVal);
 
-        if (Validator.checkNullString(endTime1)) {
-            holder.endTime.setText(endTime1);
+        if (Validator.checkNullString(endTime)) {
+            holder.endTime.setText(endTime);
         } else {
             holder.endTime.setText("");
         }
@@ -142,10 +142,10 @@ public class EventListAdapter extends BaseAdapter {
         }
 
         // Photo URL is the event id followed by "0.png", e.g. id 42 gives ".../eventphoto420.png".
-        String url1 = "https://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
+        String url = "https://eventsite.example/app/uploads/eventphoto"+ commonEventModel.getEvent_id()+"0.png";
 
         // Scaled to 150x150; the party image shows while loading and on failure.
-        Picasso.with(context).load(url1).resize(150,150).placeholder(R.drawable.maps_party_image)
+        Picasso.with(context).load(url).resize(150,150).placeholder(R.drawable.maps_party_image)
                 .error(R.drawable.maps_party_image).into(holder.ivparty_commonevent);
         return view;
     }

@@ -50,7 +50,7 @@ public class MyEventsAdapter extends BaseAdapter {
      * indexes still being read. Positions past the end are skipped. Selection is not cleared and
      * no notify is done here.
      */
-    public void deletePlayers() {
+    public void deleteSelectedEvents() {
         List<CommonEventModel> details=new ArrayList<CommonEventModel>();
         for(Integer index : mSelection.keySet()) {
             if(index<eventModels.size()){

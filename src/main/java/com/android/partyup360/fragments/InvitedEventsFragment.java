@@ -55,7 +55,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
     private static final String TAG = MyEventsFragment.class.getName();
     protected TextView mTitle = null;
     protected ArrayList<CommonEventModel> myeventlist = new ArrayList<CommonEventModel>();
-    protected ListView commoneventRecyclerView;
+    protected ListView commoneventListView;
     protected MyEventsAdapter commomEventAdpter;
     protected WebServiceCaller webServiceCaller;
     protected ProgressDialogHelper progressDialogHelper;
@@ -97,8 +97,8 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
         });
 
         initializeviews(myView);
-        commoneventRecyclerView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        commoneventRecyclerView
+        commoneventListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        commoneventListView
                 .setMultiChoiceModeListener(new ListView.MultiChoiceModeListener() {
                     // Count of checked rows shown in the action-mode title, e.g. checking three
                     // rows and unchecking one shows "2 selected".
@@ -152,7 +152,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
                                 deleteEvents();
                                 // Must run after deleteEvents, which reads the selected rows from
                                 // the adapter before they are removed.
-                                commomEventAdpter.deletePlayers();
+                                commomEventAdpter.deleteSelectedEvents();
                                 commomEventAdpter.clearSelection();
                                 progressDialogHelper.hideProgressDialog();
                                 mode.finish();
@@ -175,12 +175,12 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
 
                 });
 
-        commoneventRecyclerView.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
+        commoneventListView.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggles the row's checked state, which starts the multi-choice action mode;
                 // returning false lets the long click continue to other handlers.
-                commoneventRecyclerView.setItemChecked(position, !commomEventAdpter.isPositionChecked(position));
+                commoneventListView.setItemChecked(position, !commomEventAdpter.isPositionChecked(position));
                 return false;
             }
         });
@@ -190,7 +190,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
     }
 
     protected void registerListSelection(){
-        commoneventRecyclerView.setOnItemClickListener(new ListView.OnItemClickListener() {
+        commoneventListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonEventModel eventModel = (CommonEventModel) commomEventAdpter.getItem(position);
@@ -202,7 +202,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
     }
 
     private void initializeviews(View view) {
-        commoneventRecyclerView = (ListView) view.findViewById(R.id.event_recycle_list);
+        commoneventListView = (ListView) view.findViewById(R.id.event_recycle_list);
         webServiceCaller = new WebServiceCaller(getActivity());
         webServiceCaller.setSignUpServiceListener(this);
         progressDialogHelper = new ProgressDialogHelper(getActivity());
@@ -359,7 +359,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
                     // A new adapter replaces the old one, so selection state held by the previous
                     // adapter is dropped.
                     commomEventAdpter = new MyEventsAdapter(getActivity(), myeventlist);
-                    commoneventRecyclerView.setAdapter(commomEventAdpter);
+                    commoneventListView.setAdapter(commomEventAdpter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -408,7 +408,7 @@ public class InvitedEventsFragment  extends Fragment implements ISignUpServiceLi
                     }
 
                     commomEventAdpter = new MyEventsAdapter(getActivity(), myeventlist);
-                    commoneventRecyclerView.setAdapter(commomEventAdpter);
+                    commoneventListView.setAdapter(commomEventAdpter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

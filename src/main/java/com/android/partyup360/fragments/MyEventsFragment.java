@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class MyEventsFragment extends Fragment implements ISignUpServiceListener,DialogClickListener, DataChangedListener{
     private static final String TAG = MyEventsFragment.class.getName();
-    protected ListView commoneventRecyclerView;
+    protected ListView commoneventListView;
     protected MyEventsAdapter commomEventAdpter;
     protected ArrayList<CommonEventModel> myeventlist = new ArrayList<>();
     protected WebServiceCaller webServiceCaller;
@@ -89,7 +89,7 @@ public class MyEventsFragment extends Fragment implements ISignUpServiceListener
         return myView;
     }
     protected void registerListSelection(){
-        commoneventRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        commoneventListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the item from the adapter, not myeventlist directly. onResponseReceived
@@ -104,7 +104,7 @@ public class MyEventsFragment extends Fragment implements ISignUpServiceListener
     }
     private void initializeviews(View view){
 
-        commoneventRecyclerView = (ListView) view.findViewById(R.id.event_recycle_list);
+        commoneventListView = (ListView) view.findViewById(R.id.event_recycle_list);
         webServiceCaller = new WebServiceCaller(getActivity());
         webServiceCaller.setSignUpServiceListener(this);
         progressDialogHelper=new ProgressDialogHelper(getActivity());
@@ -278,7 +278,7 @@ public void iniFavoriteListStatus(){
                 // A new adapter is built over the same list because the one made in
                 // initializeviews was never attached.
                 commomEventAdpter = new MyEventsAdapter(getActivity(), myeventlist);
-                commoneventRecyclerView.setAdapter(commomEventAdpter);
+                commoneventListView.setAdapter(commomEventAdpter);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -331,7 +331,7 @@ public void iniFavoriteListStatus(){
                         }
                     }
                     commomEventAdpter = new MyEventsAdapter(getActivity(), myeventlist);
-                    commoneventRecyclerView.setAdapter(commomEventAdpter);
+                    commoneventListView.setAdapter(commomEventAdpter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
