@@ -89,49 +89,17 @@ public class EventListAdapter extends BaseAdapter {
 
         // Optional fields are set when the check passes, and emptied otherwise, so a recycled row
         // keeps nothing from the item it showed before.
-        if (Validator.checkNullString(commonEventModel.getEvent_club_name())){
-            holder.eventclub.setText(commonEventModel.getEvent_club_name());
-        } else {
-            holder.eventclub.setText("");
-        }
-
-        if (Validator.checkNullString(commonEventModel.getNumber_of_ppl_coming())){
-            holder.eventvisitors.setText(commonEventModel.getNumber_of_ppl_coming());
-        } else {
-            holder.eventvisitors.setText("");
-        }
+        setOptionalText(holder.eventclub, commonEventModel.getEvent_club_name());
+        setOptionalText(holder.eventvisitors, commonEventModel.getNumber_of_ppl_coming());
 
         String starttimeVal = commonEventModel.getEvent_start_date1();
         // The same raw start value feeds both the date and the time text.
-        String startDate = CommonUtils.getDateStr(starttimeVal);
-        if (Validator.checkNullString(startDate)){
-            holder.startDate.setText(startDate);
-        } else {
-            holder.startDate.setText("");
-        }
-        String startTime= CommonUtils.getTimeStr(starttimeVal);
-
-        if (Validator.checkNullString(startTime)){
-            holder.startTime.setText(startTime);
-        } else {
-            holder.startTime.setText("");
-        }
-
+        setOptionalText(holder.startDate, CommonUtils.getDateStr(starttimeVal));
+        setOptionalText(holder.startTime, CommonUtils.getTimeStr(starttimeVal));
 
         String endtimeVal = commonEventModel.getEvent_end_date1();
-        String endDate = CommonUtils.getDateStr(endtimeVal);
-        if (Validator.checkNullString(endDate)){
-            holder.endDate.setText(endDate);
-        } else {
-            holder.endDate.setText("");
-        }
-        String endTime= CommonUtils.getTimeStr(endtimeVal);
-
-        if (Validator.checkNullString(endTime)) {
-            holder.endTime.setText(endTime);
-        } else {
-            holder.endTime.setText("");
-        }
+        setOptionalText(holder.endDate, CommonUtils.getDateStr(endtimeVal));
+        setOptionalText(holder.endTime, CommonUtils.getTimeStr(endtimeVal));
 
 
         if (Validator.checkNullString(commonEventModel.getEvent_stars())){
@@ -149,6 +117,10 @@ public class EventListAdapter extends BaseAdapter {
                 .error(R.drawable.maps_party_image).into(holder.ivparty_commonevent);
         return view;
     }
+    private static void setOptionalText(TextView view, String value) {
+        view.setText(Validator.checkNullString(value) ? value : "");
+    }
+
     public  class ViewHolder{
         public ImageView ivparty_commonevent,ivpartyloc_commonevent;
         public TextView tvpartytitle_commonevent,tvpartyplace_commonevent,tvpartyplaceadress_commonevent,eventclub,eventvisitors,startTime,
